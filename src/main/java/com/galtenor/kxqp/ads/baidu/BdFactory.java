@@ -105,15 +105,15 @@ public class BdFactory extends AdsFactory{
         case 0:
             return (T) new BdBannerAd(this);
         case 1:
-            return (T) new BdLuckyAd(this,params);
+            return (T) new BaiduNativeAd(this,params);
         case 2:
             return null;
         case 3:
-            return (T) new BdIconAd(this);
+            return (T) new BaiduNativeListAd(this);
         case 4:
-            return (T) new BdInterstitialAd(this);
+            return (T) new BaiduSplashAd(this);
         case 5:
-            return (T) new BdSplashAd(this);
+            return (T) new BdCpuAd(this);
         default:
             return null;
         }
