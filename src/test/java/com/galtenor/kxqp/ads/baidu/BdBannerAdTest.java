@@ -58,4 +58,15 @@ public class BdBannerAdTest extends AdTestBase {
         assertEquals(1, events.size());
         assertTrue(events.get(0), events.get(0).startsWith("error no ad for"));
     }
+
+    @Test
+    public void idInTheAppsIdSettingsIsTheSlotARequestAsksFor() throws Exception {
+        idSettings("{'baidu':{'bannerId':'B-9'}}");
+        adsFile("{'B-9':[{'title':'Gloves'}]}");
+        BdBannerAd banner = factory.getAD(0);
+        banner.applyBanner(app, callback, 0);
+        idleUntil(() -> !events.isEmpty());
+
+        assertEquals(Arrays.asList("loaded 0 1 B-9"), events);
+    }
 }

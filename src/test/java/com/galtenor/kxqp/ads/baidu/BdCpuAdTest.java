@@ -1,0 +1,54 @@
+package com.galtenor.kxqp.ads.baidu;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.galtenor.kxqp.ads.AdCallBack;
+import com.galtenor.kxqp.ads.Ads_TongjiData;
+import com.galtenor.kxqp.ads.CpuAd;
+
+import org.junit.Test;
+
+import java.util.Arrays;
+
+public class BdCpuAdTest extends AdTestBase {
+
+    private final AdCallBack callback = new AdCallBack() {
+        @Override
+        public void onAdLoaded(View adView, Ads_TongjiData tongjiData) {
+            events.add("loaded " + adView + " " + tongjiData.type);
+        }
+
+        @Override
+        public void onError(String message, int code) {
+        }
+
+        @Override
+        public void onAdclick(Ads_TongjiData tongjiData) {
+        }
+    };
+
+    private CpuAd loadCpuAd(int channel) throws Exception {
+        BdCpuAd cpuAd = factory.getAD(5);
+        if (channel != -1) {
+            cpuAd.setChannel(channel);
+        }
+        cpuAd.applyCpuAd(app, callback);
+        idleUntil(() -> !events.isEmpty());
+        return cpuAd;
+    }
+
+    @Test
+    public void contentPageOfTheChosenChannelComesBackAsItsUrl() throws Exception {
+        CpuAd cpuAd = loadCpuAd(4);
+
+        assertEquals(Arrays.asList("loaded null 5"), events);
+        assertEquals("https://cpu.baidu.com/1006/BAIDU_APP_ID", cpuAd.url);
+    }
+
+    @Test
+    public void contentPageWithoutAChannelAsksForTheAutomotiveChannel() throws Exception {
+        assertEquals("https://cpu.baidu.com/1007/BAIDU_APP_ID", loadCpuAd(-1).url);
+    }
+}
