@@ -13,7 +13,7 @@ import com.baidu.mobad.feeds.NativeResponse;
 public class SplashAd {
 
     /** How long the ad is shown before it is dismissed. */
-    public static final long SHOW_MILLIS = 5000;
+    private static final long SHOW_MILLIS = 5000;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 

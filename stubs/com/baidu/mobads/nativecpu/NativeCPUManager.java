@@ -18,10 +18,10 @@ import java.util.List;
 public class NativeCPUManager {
 
     /** The code onNoAd gives. */
-    public static final int NO_AD = 0;
+    private static final int NO_AD = 0;
 
     /** The code onAdError gives. */
-    public static final int LOAD_ERROR = 1;
+    private static final int LOAD_ERROR = 1;
 
     public interface CPUAdListener {
 
@@ -44,21 +44,16 @@ public class NativeCPUManager {
 
     private final CPUAdListener listener;
 
-    private CPUAdRequest request;
-
-    private int requestTimeoutMillis;
-
     public NativeCPUManager(Context context, String appsid, CPUAdListener listener) {
         this.appsid = appsid;
         this.listener = listener;
     }
 
+    /** The file is read at once: the download policy and the timeout change nothing here. */
     public void setRequestParameter(CPUAdRequest request) {
-        this.request = request;
     }
 
     public void setRequestTimeoutMillis(int millis) {
-        requestTimeoutMillis = millis;
     }
 
     /**

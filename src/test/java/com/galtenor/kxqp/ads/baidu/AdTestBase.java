@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.baidu.mobad.feeds.NativeResponse;
+import com.galtenor.kxqp.ads.AdCallBack;
+import com.galtenor.kxqp.ads.Ads_TongjiData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,6 +37,27 @@ public abstract class AdTestBase {
 
     /** What the callbacks received, in order. */
     protected final List<String> events = new ArrayList<>();
+
+    /** The view of the last onAdLoaded. */
+    protected View loadedView;
+
+    protected final AdCallBack callback = new AdCallBack() {
+        @Override
+        public void onAdLoaded(View view, Ads_TongjiData tongjiData) {
+            loadedView = view;
+            events.add("loaded " + tongjiData.type + " " + tongjiData.supplier + " " + tongjiData.bannerId);
+        }
+
+        @Override
+        public void onError(String message, int code) {
+            events.add("error " + message);
+        }
+
+        @Override
+        public void onAdclick(Ads_TongjiData tongjiData) {
+            events.add("click");
+        }
+    };
 
     @Before
     public void startFactory() {

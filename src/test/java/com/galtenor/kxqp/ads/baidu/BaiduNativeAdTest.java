@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galtenor.kxqp.R;
-import com.galtenor.kxqp.ads.AdCallBack;
-import com.galtenor.kxqp.ads.Ads_TongjiData;
 import com.galtenor.kxqp.ads.NativeAd;
 
 import org.junit.Test;
@@ -20,44 +16,29 @@ import java.util.Arrays;
 
 public class BaiduNativeAdTest extends AdTestBase {
 
-    private View adView;
-
-    private final AdCallBack callback = new AdCallBack() {
-        @Override
-        public void onAdLoaded(View view, Ads_TongjiData tongjiData) {
-            adView = view;
-            events.add("loaded " + tongjiData.type + " " + tongjiData.bannerId);
-        }
-
-        @Override
-        public void onError(String message, int code) {
-            events.add("error " + message);
-        }
-
-        @Override
-        public void onAdclick(Ads_TongjiData tongjiData) {
-            events.add("click");
-        }
-    };
+    private String text(int id) {
+        return ((TextView) loadedView.findViewById(id)).getText().toString();
+    }
 
     @Test
     public void nativeAdBindsTheFirstUsableAdAndLoadsItsImage() throws Exception {
-        adsFile("{'2569363':[{'title':'Gone','iconUrl':'i1','imageUrl':'file://example/b.png','available':false},"
-                + "{'title':'Tea','desc':'Green tea','brandName':'Leaf','iconUrl':'i2','imageUrl':'file://example/a.png'}]}");
+        adsFile("{'2569363':[{'title':'Gone','iconUrl':'i1','imageUrl':'file://example/b.png',"
+                + "'available':false},{'title':'Tea','desc':'Green tea','brandName':'Leaf','iconUrl':'i2',"
+                + "'imageUrl':'file://example/a.png'}]}");
         NativeAd ad = factory.getAD(1);
         ad.applyNativeAd(app, callback);
-        idleUntil(() -> adView != null);
+        idleUntil(() -> loadedView != null);
 
-        assertEquals(Arrays.asList("loaded 1 2569363"), events);
-        assertEquals("Tea", ((TextView) adView.findViewById(R.id.native_ad_title)).getText().toString());
-        assertEquals("Green tea", ((TextView) adView.findViewById(R.id.native_ad_body)).getText().toString());
-        assertEquals("Leaf", ((TextView) adView.findViewById(R.id.native_ad_social_context)).getText().toString());
-        assertNotNull(((ImageView) adView.findViewById(R.id.native_ad_media)).getDrawable());
+        assertEquals(Arrays.asList("loaded 1 1 2569363"), events);
+        assertEquals("Tea", text(R.id.native_ad_title));
+        assertEquals("Green tea", text(R.id.native_ad_body));
+        assertEquals("Leaf", text(R.id.native_ad_social_context));
+        assertNotNull(((ImageView) loadedView.findViewById(R.id.native_ad_media)).getDrawable());
 
-        ad.registerForViewInteraction(adView, null);
+        ad.registerForViewInteraction(loadedView, null);
         ad.whenShow();
         ad.whenShow();
-        adView.performClick();
+        loadedView.performClick();
         assertEquals(1, served("Tea").impressions);
         assertEquals(1, served("Tea").clicks);
         assertEquals("click", events.get(1));

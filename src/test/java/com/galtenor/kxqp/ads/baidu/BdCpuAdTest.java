@@ -1,11 +1,8 @@
 package com.galtenor.kxqp.ads.baidu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
-import android.view.View;
-
-import com.galtenor.kxqp.ads.AdCallBack;
-import com.galtenor.kxqp.ads.Ads_TongjiData;
 import com.galtenor.kxqp.ads.CpuAd;
 
 import org.junit.Test;
@@ -13,21 +10,6 @@ import org.junit.Test;
 import java.util.Arrays;
 
 public class BdCpuAdTest extends AdTestBase {
-
-    private final AdCallBack callback = new AdCallBack() {
-        @Override
-        public void onAdLoaded(View adView, Ads_TongjiData tongjiData) {
-            events.add("loaded " + adView + " " + tongjiData.type);
-        }
-
-        @Override
-        public void onError(String message, int code) {
-        }
-
-        @Override
-        public void onAdclick(Ads_TongjiData tongjiData) {
-        }
-    };
 
     private CpuAd loadCpuAd(int channel) throws Exception {
         BdCpuAd cpuAd = factory.getAD(5);
@@ -43,7 +25,8 @@ public class BdCpuAdTest extends AdTestBase {
     public void contentPageOfTheChosenChannelComesBackAsItsUrl() throws Exception {
         CpuAd cpuAd = loadCpuAd(4);
 
-        assertEquals(Arrays.asList("loaded null 5"), events);
+        assertEquals(Arrays.asList("loaded 5 1 null"), events);
+        assertNull(loadedView);
         assertEquals("https://cpu.baidu.com/1006/BAIDU_APP_ID", cpuAd.url);
     }
 
