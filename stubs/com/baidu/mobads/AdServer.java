@@ -18,7 +18,7 @@ import java.nio.file.Paths;
 public final class AdServer {
 
     /**
-     * The ads of the slot, empty when the slot is absent. Throws when the SDK is not initialised
+     * The ads of the slot, null when the slot is absent. Throws when the SDK is not initialised
      * or the file can't be read.
      */
     public static JSONArray ads(String slotId) throws Exception {
@@ -31,8 +31,7 @@ public final class AdServer {
         }
         JSONObject file = new JSONObject(
                 new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8));
-        JSONArray ads = file.optJSONArray(slotId);
-        return ads == null ? new JSONArray() : ads;
+        return file.optJSONArray(slotId);
     }
 
     /**
@@ -41,7 +40,7 @@ public final class AdServer {
      */
     public static NativeResponse firstAd(String slotId) throws Exception {
         JSONArray ads = ads(slotId);
-        if (ads.length() == 0) {
+        if (ads == null || ads.length() == 0) {
             throw new IllegalStateException("no ad for " + slotId);
         }
         return new NativeResponse(ads.getJSONObject(0));

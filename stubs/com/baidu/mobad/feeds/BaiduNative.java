@@ -35,16 +35,18 @@ public class BaiduNative {
             @Override
             public void run() {
                 List<NativeResponse> list = new ArrayList<>();
+                JSONArray ads;
                 try {
-                    JSONArray ads = AdServer.ads(placeId);
-                    for (int i = 0; i < ads.length(); i++) {
+                    ads = AdServer.ads(placeId);
+                    for (int i = 0; ads != null && i < ads.length(); i++) {
                         list.add(new NativeResponse(ads.getJSONObject(i)));
                     }
                 } catch (Exception e) {
                     listener.onNativeFail(NativeErrorCode.INTERNAL_ERROR);
                     return;
                 }
-                if (list.isEmpty()) {
+                // An absent slot has no ad; an empty one is answered with an empty list.
+                if (ads == null) {
                     listener.onNativeFail(NativeErrorCode.NO_AD);
                 } else {
                     listener.onNativeLoad(list);

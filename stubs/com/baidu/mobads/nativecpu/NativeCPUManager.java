@@ -56,17 +56,21 @@ public class NativeCPUManager {
     public void setRequestTimeoutMillis(int millis) {
     }
 
+    /** The pages asked for, in order. */
+    public static final List<Integer> pages = new ArrayList<>();
+
     /**
      * Every page holds all the items of the stream id.
      */
     public void loadAd(int pageIndex, int channelId, boolean showAd) {
+        pages.add(pageIndex);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 List<IBasicCPUData> list = new ArrayList<>();
                 try {
                     JSONArray items = AdServer.ads(appsid);
-                    for (int i = 0; i < items.length(); i++) {
+                    for (int i = 0; items != null && i < items.length(); i++) {
                         list.add(new CpuData(items.getJSONObject(i)));
                     }
                 } catch (Exception e) {
@@ -88,10 +92,14 @@ public class NativeCPUManager {
             super(item);
         }
 
+        /** The item's list under key, or null when it has none. */
         private List<String> urls(String key) {
-            List<String> urls = new ArrayList<>();
             JSONArray array = ad.optJSONArray(key);
-            for (int i = 0; array != null && i < array.length(); i++) {
+            if (array == null) {
+                return null;
+            }
+            List<String> urls = new ArrayList<>();
+            for (int i = 0; i < array.length(); i++) {
                 urls.add(array.optString(i));
             }
             return urls;

@@ -69,7 +69,7 @@ public final class BaiduNativeAd extends NativeAd {
     this.adId = AdIdManager.getBannerId(this.rootFactory.getApplictionContext(), 1, "2569363");
     impressionRecorded = false;
     isSupportNewCallBack = true;
-    if (params != null) {
+    if (params != null && params.get("adId") != null) {
       adId = String.valueOf(params.get("adId"));
     }
     if (!TextUtils.isEmpty(adId)) {
@@ -321,7 +321,7 @@ public final class BaiduNativeAd extends NativeAd {
               nativeResponse == null) + "  context is null:" + (context == null));
       return adView;
     }
-    adView.findViewById(id_native_ad_icon);
+    ImageView nativeIcon = (ImageView) adView.findViewById(id_native_ad_icon);
     TextView nativeTitle = (TextView) adView
         .findViewById(id_native_ad_title);
     TextView nativeBody = (TextView) adView
@@ -341,6 +341,9 @@ public final class BaiduNativeAd extends NativeAd {
     }
     if (nativeTitle != null) {
       nativeTitle.setText(nativeResponse.getTitle());
+    }
+    if (nativeIcon != null) {
+      ImageLoaderUtil.displayImage(context, nativeResponse.getIconUrl(), nativeIcon, null, 0, 0, 0);
     }
     if (nativeBody != null) {
       nativeBody.setText(nativeResponse.getDesc());

@@ -64,6 +64,11 @@ public abstract class BaiduNativeAdManager {
                 "\tpool size:" + adPool.size());
         this.neededCount = needCount;
         this.context = context;
+        // A new load starts with no ads and fresh retries, unless the manager is destroyed.
+        nativeResponses.clear();
+        if (!destroyed) {
+            requestCount = 0;
+        }
         synchronized (adPool) {
             if (!adPool.isEmpty()) {
                 fillFromPool(needCount);
@@ -151,6 +156,7 @@ public abstract class BaiduNativeAdManager {
     private synchronized void addToPool(List<NativeResponse> list) {
         Log.v(TAG, "fillDataPool:" + list.size());
         if (list == null || list.size() <= 0) {
+            requestCount++;
             requestAd(context);
         } else {
             if (adPool == null) {

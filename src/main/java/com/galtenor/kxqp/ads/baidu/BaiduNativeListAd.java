@@ -40,6 +40,7 @@ public final class BaiduNativeListAd extends NativeListAd {
           BaiduNativeListAd.this.nativeResponses = new ArrayList<NativeResponse>();
         } else {
           BaiduNativeListAd.this.nativeResponses.clear();
+          impressionMap.clear();
         }
         ArrayList<String> urlArrayList = new ArrayList<String>();
         // Within one batch, responses whose image URL repeats an earlier kept one, or that are no
@@ -159,7 +160,7 @@ public final class BaiduNativeListAd extends NativeListAd {
       Log.e("BdNativeListAd", "view is null!");
       return;
     }
-    // Impressions are tracked per list index, so each index is recorded once.
+    // Impressions are tracked per list index, so each index is recorded once per load.
     Boolean isImpression = impressionMap.get(index);
     if (isImpression == null || isImpression == false) {
       impressionMap.put(index, true);
@@ -226,6 +227,7 @@ public final class BaiduNativeListAd extends NativeListAd {
           BaiduNativeListAd.this.nativeResponses = new ArrayList<NativeResponse>();
         } else {
           BaiduNativeListAd.this.nativeResponses.clear();
+          impressionMap.clear();
         }
         ArrayList<String> urlArrayList = new ArrayList<String>();
         for (int i = 0; i < list.size(); i++) {
@@ -245,6 +247,8 @@ public final class BaiduNativeListAd extends NativeListAd {
           callback.onAdLoaded(new LinearLayout(context), tongjiData);
         }
         Log.v("BdNativeListAd", "count:" + count);
+      } else if (callback != null) {
+        callback.onError("baidu native ad list is empty", 4);
       }
     }
   };

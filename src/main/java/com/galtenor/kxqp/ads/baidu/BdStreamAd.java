@@ -176,12 +176,14 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
                     }
                 }else if("news".equals(type)){
                     temp = basicCPUData.getSmallImageUrls();
-                    imgUrls_temp.addAll(temp);
+                    if(temp != null)
+                        imgUrls_temp.addAll(temp);
                     streamInfoBean.setImgUrl(iconUrl);
                 }else if("image".equals(type)){
 
                     temp = basicCPUData.getImageUrls();
-                    imgUrls_temp.addAll(temp);
+                    if(temp != null)
+                        imgUrls_temp.addAll(temp);
 
                     streamInfoBean.setImgUrl(iconUrl);
 
@@ -337,8 +339,9 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
         if(mCallback != null && mCallback instanceof NewsCallBackChild) {
             if (TextUtils.isEmpty(paramString) && paramInt == 0) {
                 ((NewsCallBackChild) mCallback).onError(this, "2");
+            } else {
+                ((NewsCallBackChild) mCallback).onError(this, "1");
             }
-            ((NewsCallBackChild) mCallback).onError(this, "1");
         }
 
         // Retry with an exponentially growing delay.
@@ -518,10 +521,9 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
             if(DEBUG){
                 Log.d(TAG, "loadMoreInfo: pageIndex = "+mPageIndex);
             }
-            // Requests the current page, then advances mPageIndex so the next call asks for the
-            // following one.
-            nativeCPUManager.loadAd(mPageIndex, channelId, true);
+            // Advances mPageIndex, then requests that page, so the first call asks for page 2.
             mPageIndex++;
+            nativeCPUManager.loadAd(mPageIndex, channelId, true);
             if (mCallback != null && mCallback instanceof NewsCallBackChild) {
                 ((NewsCallBackChild) mCallback).onStreamRequest(plat, channelId);
             }

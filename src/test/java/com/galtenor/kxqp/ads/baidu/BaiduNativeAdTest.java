@@ -3,7 +3,9 @@ package com.galtenor.kxqp.ads.baidu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +15,7 @@ import com.galtenor.kxqp.ads.NativeAd;
 import org.junit.Test;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 public class BaiduNativeAdTest extends AdTestBase {
 
@@ -25,7 +28,7 @@ public class BaiduNativeAdTest extends AdTestBase {
         adsFile("{'2569363':[{'title':'Gone','iconUrl':'i1','imageUrl':'file://example/b.png',"
                 + "'available':false},{'title':'Tea','desc':'Green tea','brandName':'Leaf','iconUrl':'i2',"
                 + "'imageUrl':'file://example/a.png'}]}");
-        NativeAd ad = factory.getAD(1);
+        NativeAd ad = factory.getAD(1, new HashMap<String, Object>());
         ad.applyNativeAd(app, callback);
         idleUntil(() -> loadedView != null);
 
@@ -46,7 +49,7 @@ public class BaiduNativeAdTest extends AdTestBase {
     }
 
     @Test
-    public void nativeAdOfAnAbsentSlotEndsInOnError() throws Exception {
+    public void nativeAdOfAnAbsentOrEmptySlotEndsInOnError() throws Exception {
         adsFile("{}");
         NativeAd ad = factory.getAD(1);
         ad.applyNativeAd(app, callback);
@@ -54,5 +57,14 @@ public class BaiduNativeAdTest extends AdTestBase {
 
         assertEquals(1, events.size());
         assertTrue(events.get(0), events.get(0).startsWith("error baidu native ad fail"));
+
+        events.clear();
+        adsFile("{'2569363':[]}");
+        factory.<NativeAd>getAD(1).applyNativeAd(app, callback);
+        // A bounded number of tasks, so that asking again and again fails instead of hanging.
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(Arrays.asList("error no free baidu ad in pool!!"), events);
     }
 }

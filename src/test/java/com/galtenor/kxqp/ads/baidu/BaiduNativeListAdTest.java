@@ -66,6 +66,24 @@ public class BaiduNativeListAdTest extends AdTestBase {
     }
 
     @Test
+    public void reloadedListAdHoldsTheNextAdsAndRecordsTheirImpressions() throws Exception {
+        adsFile("{'2569363':[{'title':'Tea','iconUrl':'i1','imageUrl':'m1'},"
+                + "{'title':'Cake','iconUrl':'i2','imageUrl':'m2'},{'title':'Pie','iconUrl':'i3','imageUrl':'m3'},"
+                + "{'title':'Jam','iconUrl':'i4','imageUrl':'m4'}]}");
+        NativeListAd ad = factory.getAD(3);
+        ad.applyNativeAd(app, callback);
+        idleUntil(() -> !events.isEmpty());
+        ad.registerForViewInteraction(new View(app), null, 0);
+        ad.applyNativeAd(app, callback);
+        idleUntil(() -> events.size() == 2);
+        ad.registerForViewInteraction(new View(app), null, 0);
+
+        ad.initElement(0);
+        assertEquals("Pie", ad.ad_title);
+        assertEquals(1, served("Pie").impressions);
+    }
+
+    @Test
     public void listAdOfPlace2AsksItsSlotStraightFromTheSdk() throws Exception {
         adsFile("{'2652906':[{'title':'Tea','imageUrl':'m1'},{'title':'Cake','imageUrl':'m1'}]}");
         NativeListAd ad = factory.getAD(3);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 
+import com.baidu.mobads.nativecpu.NativeCPUManager;
 import com.galtenor.kxqp.stream.bean.StreamInfoBean;
 import com.galtenor.kxqp.stream.impl.NewsCallBackChild;
 import com.galtenor.kxqp.stream.impl.StreamAd;
@@ -67,6 +68,7 @@ public class BdStreamAdTest extends AdTestBase {
         if (adsJson != null) {
             adsFile(adsJson);
         }
+        NativeCPUManager.pages.clear();
         BdStreamAd streamAd = factory.getStreamAd();
         Map<String, Integer> info = new HashMap<>();
         info.put("channelId", 1022);
@@ -110,6 +112,7 @@ public class BdStreamAdTest extends AdTestBase {
 
         assertEquals(Arrays.asList("request 3 1022", "news 3", "request 3 1022", "more 3", "click true",
                 "click false"), events);
+        assertEquals(Arrays.asList(1, 2), NativeCPUManager.pages);
         assertEquals(1, served("Car").clicks);
         assertEquals(1, served("Rain").impressions);
         assertTrue(streamAd.isAd(3));
@@ -123,12 +126,13 @@ public class BdStreamAdTest extends AdTestBase {
                 + "{'type':'ad','iconUrl':'icon.png','imageUrls':[]},"
                 + "{'type':'ad','iconUrl':'icon.png','imageUrls':['p1','p2','p3']},"
                 + "{'type':'image','iconUrl':'icon.png','imageUrls':['g1']},"
-                + "{'type':'text','iconUrl':'icon.png'}]}");
+                + "{'type':'text','iconUrl':'icon.png'},{'type':'news','iconUrl':'icon.png'}]}");
 
         assertBean(news.get(0), "icon.png");
         assertBean(news.get(1), null, "p1", "p2", "p3");
         assertBean(news.get(2), "icon.png", "g1");
         assertBean(news.get(3), null, "icon.png");
+        assertBean(news.get(4), "icon.png");
     }
 
     @Test
