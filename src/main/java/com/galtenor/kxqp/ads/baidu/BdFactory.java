@@ -21,10 +21,10 @@ public class BdFactory extends AdsFactory{
 
     private static final String TAG = "BdFactory";
     
-    private static BdFactory mMoreFactory;
+    private static BdFactory mInstance;
     
     // Number of getInstance callers; the Baidu SDK is exited when it drops to zero.
-    private static int usecCunt = 0;
+    private static int useCount = 0;
     
     private boolean mInitFlag = false;
     
@@ -37,7 +37,7 @@ public class BdFactory extends AdsFactory{
 
         Log.d(TAG, "BdFactory: InitFlag = "+mInitFlag);
         // mInitFlag is a new instance field, so this block runs once per instance. Only
-        // getInstance constructs, and it never clears mMoreFactory.
+        // getInstance constructs, and it never clears mInstance.
         if(!mInitFlag){
             mInitFlag = true;
             
@@ -53,14 +53,14 @@ public class BdFactory extends AdsFactory{
      * one user and must be matched by one destory().
      */
     public static BdFactory getInstance(Context context) {
-        if(mMoreFactory == null) {
+        if(mInstance == null) {
             synchronized(BdFactory.class) {
-                if(mMoreFactory == null) {
-                    mMoreFactory = new BdFactory(context);
+                if(mInstance == null) {
+                    mInstance = new BdFactory(context);
                 }
             }
         }
-        usecCunt++;
+        useCount++;
         
         if(context != null){
             AdSdkInit.init(context.getApplicationContext());
@@ -72,19 +72,19 @@ public class BdFactory extends AdsFactory{
             AdView.setAppSid(context, appId);
         }
         
-        return mMoreFactory;
+        return mInstance;
     }
     
     @Override
     public void destory() {
         super.destory();
         
-        usecCunt--;
-        Log.d(TAG, "destory: "+usecCunt);
+        useCount--;
+        Log.d(TAG, "destory: "+useCount);
         
         // The count can go below zero when destory() outnumbers getInstance calls, and the exit
         // still happens then.
-        if(usecCunt <= 0){
+        if(useCount <= 0){
             Log.v(TAG, "exit BaiduXAd");
 
             BaiduXAdSDKContext.exit();
