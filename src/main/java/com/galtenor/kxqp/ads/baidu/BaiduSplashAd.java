@@ -34,10 +34,10 @@ public final class BaiduSplashAd extends SplashAd {
       "main", "6773908");
   private Ads_TongjiData tongjiData;
   /**
-   * This is the polling interval, not the limit. The handler re-arms every 500 ms while a request
-   * is active, and the superclass decides when it has timed out.
+   * The handler re-arms every 500 ms while a request is active, and the superclass decides when it
+   * has timed out.
    */
-  private long requestTimeoutMs = 500;
+  private long pollIntervalMs = 500;
   private boolean requestActive = false;
 
   public BaiduSplashAd(AdsFactory rootFactory) {
@@ -62,7 +62,7 @@ public final class BaiduSplashAd extends SplashAd {
     );
     tongjiData.splashId = placeId;
     requestStartTime = System.currentTimeMillis();
-    timeoutHandler.sendEmptyMessageDelayed(0, requestTimeoutMs);
+    timeoutHandler.sendEmptyMessageDelayed(0, pollIntervalMs);
     if (callBack != null && callBack instanceof AdSplashCallBackImp) {
       Map<String, Object> params = new HashMap<>();
       params.put("adId", placeId);
@@ -184,7 +184,7 @@ public final class BaiduSplashAd extends SplashAd {
             handleRequestTimeout();
           } else if (isRequesting()) {
             removeMessages(0);
-            sendEmptyMessageDelayed(0, requestTimeoutMs);
+            sendEmptyMessageDelayed(0, pollIntervalMs);
             Log.v("BdSplashAd", "is no time out ");
           }
       }
