@@ -70,7 +70,7 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
     }
     
 
-    public void setNewsInfo(Context paramContext) {
+    public void setNewsInfo(Context context) {
     }
     
     public void setNewsInfo(Context context, int channelId) {
@@ -81,10 +81,10 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
      * Both keys must be present when the map is non-null, because a missing key unboxes null and
      * throws NullPointerException.
      */
-    public void setNewsInfo(Context paramContext, Map<String, Integer> paramMap) {
-        if(paramMap != null){
-            channelId = paramMap.get("channelId");
-            requestStreamType = paramMap.get("request_type");
+    public void setNewsInfo(Context context, Map<String, Integer> params) {
+        if(params != null){
+            channelId = params.get("channelId");
+            requestStreamType = params.get("request_type");
         }
     }
     
@@ -148,9 +148,9 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
                     Log.d(TAG, "onAdLoaded: i:"+i+" type:"+type);
                 }
 
-                List<String> temp;
+                List<String> urls;
 
-                List<String> imgUrls_temp = new ArrayList<>();
+                List<String> imgUrls = new ArrayList<>();
 
                 String iconUrl = basicCPUData.getIconUrl();
 
@@ -159,47 +159,47 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
                 // set, so 3 urls give an image list of 3 and imgUrl stays unset.
                 if("ad".equals(type)){
                     streamInfoBean.setAd(true);
-                    temp = basicCPUData.getImageUrls();
-                    if(temp != null){
+                    urls = basicCPUData.getImageUrls();
+                    if(urls != null){
 
                         String imgUrl = "";
 
-                        if(temp.size() == 0){
+                        if(urls.size() == 0){
                             imgUrl = basicCPUData.getIconUrl();
                             streamInfoBean.setImgUrl(imgUrl);
-                        }else if(temp.size() == 1){
-                             imgUrl = temp.get(0);
+                        }else if(urls.size() == 1){
+                             imgUrl = urls.get(0);
                              streamInfoBean.setImgUrl(imgUrl);
                         }else{
-                            imgUrls_temp.addAll(temp);
+                            imgUrls.addAll(urls);
                         }
                     }
                 }else if("news".equals(type)){
-                    temp = basicCPUData.getSmallImageUrls();
-                    if(temp != null)
-                        imgUrls_temp.addAll(temp);
+                    urls = basicCPUData.getSmallImageUrls();
+                    if(urls != null)
+                        imgUrls.addAll(urls);
                     streamInfoBean.setImgUrl(iconUrl);
                 }else if("image".equals(type)){
 
-                    temp = basicCPUData.getImageUrls();
-                    if(temp != null)
-                        imgUrls_temp.addAll(temp);
+                    urls = basicCPUData.getImageUrls();
+                    if(urls != null)
+                        imgUrls.addAll(urls);
 
                     streamInfoBean.setImgUrl(iconUrl);
 
                 } else if("video".equals(type)){
                     String imgUrl = basicCPUData.getThumbUrl();
-                    imgUrls_temp.add(imgUrl);
+                    imgUrls.add(imgUrl);
                     streamInfoBean.setVideo(true);
                     streamInfoBean.setImgUrl(iconUrl);
                 } else{
                     // Other types use the large images, or the icon alone when there are none.
-                    temp = basicCPUData.getImageUrls();
-                    if(temp !=null && temp.size() !=0)
-                        imgUrls_temp.addAll(temp);
+                    urls = basicCPUData.getImageUrls();
+                    if(urls !=null && urls.size() !=0)
+                        imgUrls.addAll(urls);
                     else {
                         if(!TextUtils.isEmpty(iconUrl)){
-                            imgUrls_temp.add(iconUrl);
+                            imgUrls.add(iconUrl);
                         }
                     }
                 }
@@ -211,7 +211,7 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
 
                 streamInfoBean.setAdLogoUrl(adLogoUrl);
                 // Null and empty urls are dropped here for every type.
-                streamInfoBean.setImages(filterImgList(imgUrls_temp));
+                streamInfoBean.setImages(filterImgList(imgUrls));
                 streamInfoBean.setTitle(title);
                 streamInfoBean.setDesc(desc);
                 streamInfoBean.setPlatLogoUrl(baiduLogoUrl);
@@ -331,13 +331,13 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
     }
 
     @Override
-    public void onAdError(String paramString, int paramInt) {
+    public void onAdError(String errorMsg, int errorCode) {
         if(DEBUG){
-            Log.d(TAG, "onAdError: errorMsg:"+paramString+" errorCode:"+paramInt);
+            Log.d(TAG, "onAdError: errorMsg:"+errorMsg+" errorCode:"+errorCode);
         }
 
         if(mCallback != null && mCallback instanceof NewsCallBackChild) {
-            if (TextUtils.isEmpty(paramString) && paramInt == 0) {
+            if (TextUtils.isEmpty(errorMsg) && errorCode == 0) {
                 ((NewsCallBackChild) mCallback).onError(this, "2");
             } else {
                 ((NewsCallBackChild) mCallback).onError(this, "1");
@@ -359,10 +359,10 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
     }
 
     @Override
-    public void onNoAd(String paramString, int paramInt) {
+    public void onNoAd(String message, int errorCode) {
 
         if(DEBUG){
-            Log.d(TAG, "onNoAd: s:"+paramString+" i:"+paramInt);
+            Log.d(TAG, "onNoAd: s:"+message+" i:"+errorCode);
         }
 
         // A load-more request reports onLoadMoreFailed, while a first load reports onError "1".
@@ -382,7 +382,7 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
         // The error code is forwarded for first loads and load-more alike, after the failure
         // callback.
         if(mCallback != null && mCallback instanceof NewsCallBackChild){
-            ((NewsCallBackChild)mCallback).onErrorCode(String.valueOf(paramInt));
+            ((NewsCallBackChild)mCallback).onErrorCode(String.valueOf(errorCode));
         }
 
     }
@@ -397,9 +397,9 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
     }
 
     @Override
-    public void onAdStatusChanged(String paramString) {
+    public void onAdStatusChanged(String status) {
         if(DEBUG){
-            Log.d(TAG, "onAdStatusChanged: s:"+paramString);
+            Log.d(TAG, "onAdStatusChanged: s:"+status);
         }
     }
 
@@ -438,7 +438,7 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
                 data.handleClick(view);
             }
 
-            boolean adClick = "ad".equals(data.getType())? true: false;
+            boolean adClick = "ad".equals(data.getType());
             if(mCallback != null && mCallback instanceof NewsCallBackChild){
 
                 if(DEBUG){
@@ -500,12 +500,7 @@ public class BdStreamAd extends StreamAd implements NativeCPUManager.CPUAdListen
                 if(DEBUG){
                     Log.d(TAG, "expouseView iBasicCPUData = "+data +", position = "+position);
                 }
-                String type = data.getType();
-                if("ad".equals(type)){
-                    return true;
-                }else{
-                    return false;
-                }
+                return "ad".equals(data.getType());
 
             }
         }
