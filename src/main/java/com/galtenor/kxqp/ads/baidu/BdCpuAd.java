@@ -1,7 +1,6 @@
 package com.galtenor.kxqp.ads.baidu;
 
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.mobads.CpuInfoManager;
@@ -15,7 +14,7 @@ import com.galtenor.kxqp.ads.CpuAd;
  * is created by BdFactory for ad type 5.
  */
 public final class BdCpuAd extends CpuAd {
-    private static String channerIdKey = BaiduIdManager.getId(
+    private static String channelId = BaiduIdManager.getId(
             "channer_id", "BAIDU_APP_ID");
     /**
      * The same statistics object goes with every load reported by this instance.
@@ -33,10 +32,8 @@ public final class BdCpuAd extends CpuAd {
         if (channel == -1) {
             channel = Channel.CHANNEL_AUTOMOTIVE.channelCode;
         }
-        String url = "";
-        String channerId = TextUtils.isEmpty(url) ?
-                BaiduIdManager.getId("channer_id", "BAIDU_APP_ID") : "";
-        CpuInfoManager.getCpuInfoUrl(context, channerId, channel,
+        CpuInfoManager.getCpuInfoUrl(context,
+                BaiduIdManager.getId("channer_id", "BAIDU_APP_ID"), channel,
                 new CpuInfoManager.UrlListener() {
                     @Override
                     public final void onUrl(String url) {
