@@ -321,23 +321,21 @@ public final class BaiduNativeAd extends NativeAd {
               nativeResponse == null) + "  context is null:" + (context == null));
       return adView;
     }
-    ImageView nativeIcon = (ImageView) adView.findViewById(id_native_ad_icon);
-    TextView nativeTitle = (TextView) adView
+    ImageView nativeIcon = adView.findViewById(id_native_ad_icon);
+    TextView nativeTitle = adView
         .findViewById(id_native_ad_title);
-    TextView nativeBody = (TextView) adView
+    TextView nativeBody = adView
         .findViewById(id_native_ad_body);
-    ImageView nativeAdMedia = (ImageView) adView.findViewById(id_native_ad_media);
+    ImageView nativeAdMedia = adView.findViewById(id_native_ad_media);
 
 
-    TextView nativeSocialContext = (TextView) adView.findViewById(id_native_ad_social_context);
-    Button nativeCta = (Button) adView.findViewById(id_native_ad_call_to_action);
-    TextView desc = nativeSocialContext;
-    TextView callToAction = nativeCta;
-    if (desc != null) {
-      desc.setText(nativeResponse.getBrandName());
+    TextView nativeSocialContext = adView.findViewById(id_native_ad_social_context);
+    Button nativeCta = adView.findViewById(id_native_ad_call_to_action);
+    if (nativeSocialContext != null) {
+      nativeSocialContext.setText(nativeResponse.getBrandName());
     }
-    if (callToAction != null) {
-      callToAction.setText(nativeResponse.getDesc());
+    if (nativeCta != null) {
+      nativeCta.setText(nativeResponse.getDesc());
     }
     if (nativeTitle != null) {
       nativeTitle.setText(nativeResponse.getTitle());
