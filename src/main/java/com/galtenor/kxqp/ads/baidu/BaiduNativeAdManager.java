@@ -142,10 +142,10 @@ public abstract class BaiduNativeAdManager {
             baiduNative.makeRequest(requestParameters);
             if (callBack != null && callBack instanceof AdCallBackImp) {
                 AdCallBackImp callBackImp = (AdCallBackImp) callBack;
-                Map map = new HashMap();
-                map.put("tongji_data", tongjiData);
-                map.put("ad_id", bannerId);
-                callBackImp.onHandle(106, map);
+                Map<String, Object> params = new HashMap<>();
+                params.put("tongji_data", tongjiData);
+                params.put("ad_id", bannerId);
+                callBackImp.onHandle(106, params);
             }
         }
     }

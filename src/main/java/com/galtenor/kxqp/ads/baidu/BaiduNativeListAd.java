@@ -142,7 +142,6 @@ public final class BaiduNativeListAd extends NativeListAd {
 
   @Override
   public void registerForViewInteraction(View view, List<View> clickableViews, int index) {
-    final int position = index;
     // index must be below count, or get throws before the null check below.
     final NativeResponse nativeResponse = nativeResponses.get(index);
     View.OnClickListener clickListener = new View.OnClickListener() {
@@ -151,7 +150,7 @@ public final class BaiduNativeListAd extends NativeListAd {
         if (nativeResponse != null) {
           nativeResponse.handleClick(view);
           if (callback != null) {
-            callback.onAdclick(tongjiData, BaiduNativeListAd.this, position);
+            callback.onAdclick(tongjiData, BaiduNativeListAd.this, index);
           }
         }
       }
@@ -162,7 +161,7 @@ public final class BaiduNativeListAd extends NativeListAd {
     }
     // Impressions are tracked per list index, so each index is recorded once per load.
     Boolean isImpression = impressionMap.get(index);
-    if (isImpression == null || isImpression == false) {
+    if (isImpression == null || !isImpression) {
       impressionMap.put(index, true);
       Log.v("BdNativeListAd", " index :" + index + " nativeResponse.recordImpression(view)");
       nativeResponse.recordImpression(view);
